@@ -1160,9 +1160,8 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 			// m_bQuickStartGame is false after the user left the waiting screen
 			// (MSG_EXITWATINGROOM). A room that is created after that is left at once instead of
 			// being shown.
+			mRoomId = room.getRoomId();
 			if (m_bQuickStartGame) {
-				mRoomId = room.getRoomId();
-
 				showWaitingRoom(room);
 			} else {
 				leaveRoom();

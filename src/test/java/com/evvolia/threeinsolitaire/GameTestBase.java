@@ -1,0 +1,75 @@
+package com.evvolia.threeinsolitaire;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.games.GamesService;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
+import java.util.Locale;
+
+/** Launches the game as Android does, and drives it as the native game does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	static final List<String> heard = ShadowThreeInSolitaire.heard;
+
+	ActivityController<ThreeInSolitaire> controller;
+	ThreeInSolitaire activity;
+
+	@Before
+	public void resetStatics() {
+		ShadowThreeInSolitaire.reset();
+		GamesService.reset();
+		ThreeInSolitaire.waitDialog = null;
+		ThreeInSolitaire.m_nMarketKind = 4;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	ThreeInSolitaire launch(String country, Locale locale) {
+		Locale.setDefault(locale);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+				.setNetworkCountryIso(country);
+		controller = Robolectric.buildActivity(ThreeInSolitaire.class).setup();
+		activity = controller.get();
+		idle();
+		return activity;
+	}
+
+	ThreeInSolitaire launch() {
+		return launch("kr", Locale.KOREA);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void send(int what, int arg1) {
+		activity.mHandler.sendMessage(Message.obtain(activity.mHandler, what, arg1, 0));
+		idle();
+	}
+
+	void send(int what) {
+		send(what, 0);
+	}
+
+	static String lastHeard() {
+		return heard.isEmpty() ? null : heard.get(heard.size() - 1);
+	}
+
+	/** The code (byte 0) of the last message that the game heard. */
+	static int lastCode() {
+		List<byte[]> messages = ShadowThreeInSolitaire.messages;
+		return messages.isEmpty() ? 0 : messages.get(messages.size() - 1)[0];
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Play Games services: an API that a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api {
+	private final String mName;
+
+	public Api(String name) {
+		mName = name;
+	}
+
+	@Override
+	public String toString() {
+		return mName;
+	}
+}
