@@ -1410,6 +1410,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 			rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 		}
 
+		m_bQuickStartGame = true;
 		showWaitDialog();
 		Games.RealTimeMultiplayer.create(getApiClient(),
 				rtmConfigBuilder.build());

@@ -291,6 +291,25 @@ public class MatchTest extends GameTestBase {
 		friend.quickMatch();
 		assertNull(friend.connected);
 		assertNull(activity.mRoomId);
+
+		send(activity.MSG_INVITEFRIEND_VIEW);
+		Intent chosen = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
+				new ArrayList<String>(Arrays.asList(friend.account)));
+		finishScreen(ThreeInSolitaire.RC_SELECT_PLAYERS, Activity.RESULT_OK, chosen);
+		friend.accept();
+		assertEquals("doneGooPlayEnemyName friend", lastHeard());
+	}
+
+	@Test
+	public void anExitBeforeThePeerJoinsSendsNothingAndLeaves() {
+		launch();
+		friend = new Friend("friend@example.com");
+		send(activity.MSG_MULTIGAME);
+		send(activity.MSG_GAME_EXIT);
+		assertNull(activity.mRoomId);
+
+		friend.quickMatch();
+		assertNull(friend.connected);
 	}
 
 	@Test
