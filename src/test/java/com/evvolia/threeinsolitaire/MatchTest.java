@@ -137,6 +137,14 @@ public class MatchTest extends GameTestBase {
 		finishScreen(activity.RC_WAITING_ROOM, Activity.RESULT_OK, null);
 	}
 
+	/** Invites these players through the select-opponents screen. */
+	void pickPlayers(String... accounts) {
+		send(activity.MSG_INVITEFRIEND_VIEW);
+		finishScreen(ThreeInSolitaire.RC_SELECT_PLAYERS, Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
+						new ArrayList<String>(Arrays.asList(accounts))));
+	}
+
 	void finishScreen(int requestCode, int resultCode, Intent data) {
 		IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(requestCode, screen.requestCode);
@@ -164,10 +172,7 @@ public class MatchTest extends GameTestBase {
 	public void inviteAFriendAndCancelThePicker() {
 		launch();
 		friend = new Friend("friend@example.com");
-		send(activity.MSG_INVITEFRIEND_VIEW);
-		Intent chosen = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
-				new ArrayList<String>(Arrays.asList(friend.account)));
-		finishScreen(ThreeInSolitaire.RC_SELECT_PLAYERS, Activity.RESULT_OK, chosen);
+		pickPlayers(friend.account);
 		assertNotNull(friend.invitationId);
 
 		friend.accept();
@@ -292,10 +297,7 @@ public class MatchTest extends GameTestBase {
 		assertNull(friend.connected);
 		assertNull(activity.mRoomId);
 
-		send(activity.MSG_INVITEFRIEND_VIEW);
-		Intent chosen = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
-				new ArrayList<String>(Arrays.asList(friend.account)));
-		finishScreen(ThreeInSolitaire.RC_SELECT_PLAYERS, Activity.RESULT_OK, chosen);
+		pickPlayers(friend.account);
 		friend.accept();
 		assertEquals("doneGooPlayEnemyName friend", lastHeard());
 	}
@@ -317,10 +319,7 @@ public class MatchTest extends GameTestBase {
 		launch();
 		friend = new Friend("friend@example.com");
 		Friend other = new Friend("other@example.com");
-		send(activity.MSG_INVITEFRIEND_VIEW);
-		Intent chosen = new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
-				new ArrayList<String>(Arrays.asList(other.account, friend.account)));
-		finishScreen(ThreeInSolitaire.RC_SELECT_PLAYERS, Activity.RESULT_OK, chosen);
+		pickPlayers(other.account, friend.account);
 		friend.accept();
 
 		send(activity.MSG_GAME_STANDBY);

@@ -222,7 +222,7 @@ public class PlayGamesTest extends GameTestBase {
 		commit(open(name), text);
 	}
 
-	String cloud(String name) throws Exception {
+	String cloud(String name) {
 		return text(open(name));
 	}
 
