@@ -22,6 +22,7 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -130,6 +131,12 @@ public class MatchTest extends GameTestBase {
 
 	Friend friend;
 
+	@Before
+	public void launchWithAFriend() {
+		launch();
+		friend = new Friend("friend@example.com");
+	}
+
 	/** A quick match with the friend, through the waiting room. */
 	void quickMatch() {
 		send(activity.MSG_MULTIGAME);
@@ -154,8 +161,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void quickMatchWaitsThenExchangesCountriesAndNames() {
-		launch();
-		friend = new Friend("friend@example.com");
 		quickMatch();
 
 		assertTrue(heard.contains("doneGooPlayEnemyName friend"));
@@ -170,8 +175,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void inviteAFriendAndCancelThePicker() {
-		launch();
-		friend = new Friend("friend@example.com");
 		pickPlayers(friend.account);
 		assertNotNull(friend.invitationId);
 
@@ -186,8 +189,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void anInvitationIsHeardAndAccepted() {
-		launch();
-		friend = new Friend("friend@example.com");
 		friend.invite(GamesService.DEVICE_ACCOUNT);
 		assertEquals(activity.J_INVITE, lastCode());
 
@@ -198,8 +199,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void theInboxChoiceJoinsItsRoom() {
-		launch();
-		friend = new Friend("friend@example.com");
 		friend.invite(GamesService.DEVICE_ACCOUNT);
 
 		send(activity.MSG_INVITATION_VIEW);
@@ -213,8 +212,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void anInvitationSentWhileSignedOutIsJoinedAtSignIn() {
-		launch();
-		friend = new Friend("friend@example.com");
 		send(activity.MSG_GOOLOGOUT);
 		friend.invite(GamesService.DEVICE_ACCOUNT);
 
@@ -224,8 +221,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void aWithdrawnInvitationIsForgottenAndARoomErrorIsReported() {
-		launch();
-		friend = new Friend("friend@example.com");
 		friend.invite(GamesService.DEVICE_ACCOUNT);
 		friend.leave();
 		assertEquals(activity.J_DISCONNECT, lastCode());
@@ -237,8 +232,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void matchMessagesReachThePeerAndBack() {
-		launch();
-		friend = new Friend("friend@example.com");
 		quickMatch();
 
 		int[][] outgoing = { { activity.MSG_GAME_STANDBY, activity.P_GAME_STANDBY },
@@ -269,8 +262,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void exitAndDisconnectCodesLeaveTheRoom() {
-		launch();
-		friend = new Friend("friend@example.com");
 		int[][] leaving = { { activity.MSG_GAME_EXIT, activity.P_GAME_EXIT },
 				{ activity.MSG_GAME_RESULTEXIT, activity.P_GAME_RESULTEXIT },
 				{ activity.MSG_DISCONNECT, 0 } };
@@ -287,8 +278,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void aRoomCreatedAfterTheWaitingRoomWasLeftIsLeftAtOnce() {
-		launch();
-		friend = new Friend("friend@example.com");
 		activity.mHandler.sendEmptyMessage(activity.MSG_MULTIGAME);
 		activity.mHandler.sendEmptyMessage(ThreeInSolitaire.MSG_EXITWATINGROOM);
 		idle();
@@ -304,8 +293,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void anExitBeforeThePeerJoinsSendsNothingAndLeaves() {
-		launch();
-		friend = new Friend("friend@example.com");
 		send(activity.MSG_MULTIGAME);
 		send(activity.MSG_GAME_EXIT);
 		assertNull(activity.mRoomId);
@@ -316,8 +303,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void messagesGoOnlyToJoinedPeersAndOtherLengthsAreIgnored() {
-		launch();
-		friend = new Friend("friend@example.com");
 		Friend other = new Friend("other@example.com");
 		pickPlayers(other.account, friend.account);
 		friend.accept();
@@ -333,8 +318,6 @@ public class MatchTest extends GameTestBase {
 
 	@Test
 	public void stopTellsTheGameAndThePeerAndLeavesTheRoom() {
-		launch();
-		friend = new Friend("friend@example.com");
 		quickMatch();
 
 		controller.pause().stop();
