@@ -53,6 +53,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1575,17 +1576,18 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 		if (m_bConnected && isSignedIn()) {
 			final String saveName1 = saveName;
 			final String data1 = data;
-			AsyncTask<Void, Void, OpenSnapshotResult> task = new AsyncTask<Void, Void, OpenSnapshotResult>() {
+			AsyncTask<Void, Void, Snapshot> task = new AsyncTask<Void, Void, Snapshot>() {
 
 				@Override
-				protected OpenSnapshotResult doInBackground(Void... params) {
-					OpenSnapshotResult result = null;
+				protected Snapshot doInBackground(Void... params) {
+					Snapshot result = null;
 
 					if (m_bConnected && isSignedIn())
 						try {
-							result = (Snapshots.OpenSnapshotResult) Games.Snapshots
+							// A conflict is resolved here as well, since that blocks too.
+							result = processSnapshotOpenResult((Snapshots.OpenSnapshotResult) Games.Snapshots
 									.open(getApiClient(), saveName1, true)
-									.await();
+									.await(), 0);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1594,12 +1596,9 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 					return result;
 				}
 
-				protected void onPostExecute(OpenSnapshotResult result) {
-					if (result != null) {
-						Snapshot toWrite = processSnapshotOpenResult(result, 0);
-						if (toWrite != null)
-							writeSnapshot(toWrite, data1.getBytes(), null, null);
-					}
+				protected void onPostExecute(Snapshot toWrite) {
+					if (toWrite != null)
+						writeSnapshot(toWrite, data1.getBytes(Charset.forName("ISO-8859-1")), null, null);
 				}
 			};
 			task.execute();
@@ -1646,6 +1645,8 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 				@Override
 				public Integer doInBackground(Void... params) {
+					// This task's own buffer: it runs off the main thread, where mJniMsg is also in use.
+					byte[] mJniMsg = new byte[MESSAGE_LEN];
 					Integer innerResult = -1;
 					// Sign-in is checked again here because the state can change between
 					// scheduling and running the task.
@@ -1659,14 +1660,14 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 							FileOutputStream fos = null;
 							try {
 								String jsonData = new String(snapshot
-										.getSnapshotContents().readFully());
+										.getSnapshotContents().readFully(), Charset.forName("ISO-8859-1"));
 								if (jsonData.length() != 0) {
 									if (isCompareStageResult(jsonData,
 											mStrSaveGamePath[kind]))
 										try {
 											fos = new FileOutputStream(
 													mStrSaveGamePath[kind]);
-											fos.write(jsonData.getBytes());
+											fos.write(jsonData.getBytes(Charset.forName("ISO-8859-1")));
 										} catch (FileNotFoundException ex) {
 											mJniMsg[0] = J_SAVEDGAME_RELOAD;
 											mJniMsg[1] = (byte) 4;
@@ -1696,6 +1697,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 							} catch (IOException ex) {
 
 							}
+							Games.Snapshots.discardAndClose(getApiClient(), snapshot);
 						}
 						innerResult = result.getStatus().getStatusCode();
 					}
@@ -1738,8 +1740,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 				mResolvedSnapshot = conflictSnapshot;
 			}
 
-			// await() blocks, so this method must run off the main thread. Here it is called from
-			// onPostExecute, which runs on the UI thread.
+			// await() blocks, so this method must run off the main thread.
 			OpenSnapshotResult resolveResult = (Snapshots.OpenSnapshotResult) Games.Snapshots
 					.resolveConflict(getApiClient(), result.getConflictId(),
 							mResolvedSnapshot).await();

@@ -18,11 +18,16 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** Launches the game as Android does, and drives it as the native game does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 	static final List<String> heard = ShadowThreeInSolitaire.heard;
+	/** The AsyncTask thread: the services' blocking calls must not run on the main thread. */
+	static final ExecutorService background = Executors.newSingleThreadExecutor();
 
 	ActivityController<ThreeInSolitaire> controller;
 	ThreeInSolitaire activity;
@@ -33,7 +38,7 @@ public abstract class GameTestBase {
 		GamesService.reset();
 		ThreeInSolitaire.waitDialog = null;
 		ThreeInSolitaire.m_nMarketKind = 4;
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
 	ThreeInSolitaire launch(String country, Locale locale) {
@@ -54,9 +59,20 @@ public abstract class GameTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Handles the message, then waits for the tasks it started and their results. */
 	void send(int what, int arg1) {
 		activity.mHandler.sendMessage(Message.obtain(activity.mHandler, what, arg1, 0));
 		idle();
+		inBackground(() -> null);
+		idle();
+	}
+
+	static <T> T inBackground(Callable<T> call) {
+		try {
+			return background.submit(call).get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	void send(int what) {

@@ -1,5 +1,6 @@
 package com.evvolia.threeinsolitaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,6 +81,33 @@ public class PlayGamesTest extends GameTestBase {
 	}
 
 	@Test
+	public void saveSettlesAConflictFirst() throws Exception {
+		launch();
+		Snapshot first = open("slot1"), second = open("slot1");
+		commit(first, "stage=3");
+		commit(second, "stage=5");
+		slot(1, "stage=12");
+
+		send(activity.MSG_SAVEDGAME_SAVE, 1);
+		assertEquals("stage=12", cloud("slot1"));
+	}
+
+	@Test
+	public void saveAndLoadKeepEveryByte() throws Exception {
+		launch();
+		byte[] bytes = { 's', '=', (byte) 0xC8, (byte) 0x80, (byte) 0xFF };
+		File file = slot(1, "");
+		Files.write(file.toPath(), bytes);
+
+		send(activity.MSG_SAVEDGAME_SAVE, 1);
+		assertArrayEquals(bytes, open("slot1").getSnapshotContents().readFully());
+
+		file.delete();
+		send(activity.MSG_SAVEDGAME_LOAD, 1);
+		assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
 	public void saveOfAMissingSlotFileUploadsNothing() throws Exception {
 		launch();
 		File missing = slot(2, "");
@@ -128,14 +156,14 @@ public class PlayGamesTest extends GameTestBase {
 		Snapshot first = open("a"), second = open("a");
 		commit(first, "first");
 		commit(second, "second");
-		assertEquals("second", text(activity.processSnapshotOpenResult(result("a"), 0)));
+		assertEquals("second", text(resolved("a")));
 
 		first = open("b");
 		second = open("b");
 		commit(first, "first");
 		commit(second, "second");
 		commit(open("b"), "third");
-		assertEquals("third", text(activity.processSnapshotOpenResult(result("b"), 0)));
+		assertEquals("third", text(resolved("b")));
 	}
 
 	@Test
@@ -144,12 +172,12 @@ public class PlayGamesTest extends GameTestBase {
 		Snapshot[] copies = { open("a"), open("a"), open("a") };
 		for (Snapshot copy : copies)
 			commit(copy, "copy");
-		assertNotNull(activity.processSnapshotOpenResult(result("a"), 0));
+		assertNotNull(resolved("a"));
 
 		copies = new Snapshot[] { open("b"), open("b"), open("b"), open("b") };
 		for (Snapshot copy : copies)
 			commit(copy, "copy");
-		assertNull(activity.processSnapshotOpenResult(result("b"), 0));
+		assertNull(resolved("b"));
 	}
 
 	@Test
@@ -209,7 +237,12 @@ public class PlayGamesTest extends GameTestBase {
 	}
 
 	Snapshot open(String name) {
-		return result(name).getSnapshot();
+		return inBackground(() -> result(name).getSnapshot());
+	}
+
+	/** What the game makes of opening it: a copy ready to write, after any conflict. */
+	Snapshot resolved(String name) {
+		return inBackground(() -> activity.processSnapshotOpenResult(result(name), 0));
 	}
 
 	void commit(Snapshot snapshot, String text) {

@@ -61,6 +61,11 @@ public final class Snapshots {
 				committed, null, null));
 	}
 
+	/** Closes an opened copy unchanged; nothing is kept open here, so nothing is stored. */
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+		GamesService.playerId(client);
+	}
+
 	/** Stores the chosen copy and settles the oldest conflict. */
 	public synchronized PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client,
 			String conflictId, Snapshot snapshot) {
