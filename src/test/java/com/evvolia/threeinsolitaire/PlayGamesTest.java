@@ -78,11 +78,8 @@ public class PlayGamesTest extends GameTestBase {
 
 		send(activity.MSG_SAVEDGAME_SAVE, 1);
 		assertEquals("stage=12;stars=30", cloud("slot1"));
-	}
 
-	@Test
-	public void saveSettlesAConflictFirst() throws Exception {
-		launch();
+		// A conflict in the cloud is settled first, and the file is then stored over it.
 		Snapshot first = open("slot1"), second = open("slot1");
 		commit(first, "stage=3");
 		commit(second, "stage=5");
