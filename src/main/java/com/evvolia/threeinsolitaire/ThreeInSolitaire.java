@@ -135,7 +135,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// This must come before super.onCreate, because the base activity sets up its API clients
 		// there.
-		super.setRequestedClients(11);
+		super.setRequestedClients(CLIENT_GAMES | CLIENT_PLUS | CLIENT_SNAPSHOT);
 
 		super.onCreate(savedInstanceState);
 
@@ -1293,9 +1293,6 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 	}
 
-	/**
-	 * 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK.
-	 */
 	protected void onActivityResult(int request, int response, Intent data) {
 
 		super.onActivityResult(request, response, data);
@@ -1304,27 +1301,27 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 		switch (request) {
 		case RC_SELECT_PLAYERS:
-			if (response == 0) {
+			if (response == Activity.RESULT_CANCELED) {
 				dissmissWaitDialog();
 				leaveRoom();
 				mJniMsg[0] = J_BACK;
 				doneGooPlayMessage(mJniMsg);
 				finishActivity(RC_INVITATION_INBOX);
 
-			} else if (response == -1) {
+			} else if (response == Activity.RESULT_OK) {
 				showWaitDialog();
 				handleSelectPlayersResult(response, data);
 			}
 			break;
 		case RC_INVITATION_INBOX:
-			if (response == 0) {
+			if (response == Activity.RESULT_CANCELED) {
 				dissmissWaitDialog();
 				leaveRoom();
 				mJniMsg[0] = J_BACK;
 				doneGooPlayMessage(mJniMsg);
 				finishActivity(RC_INVITATION_INBOX);
 
-			} else if (response == -1) {
+			} else if (response == Activity.RESULT_OK) {
 				showWaitDialog();
 				handleInvitationInboxResult(response, data);
 			}
@@ -1332,7 +1329,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 		case RC_WAITING_ROOM:
 			// After a successful wait, native code is told the match starts, and the country codes
 			// are exchanged.
-			if (response == -1) {
+			if (response == Activity.RESULT_OK) {
 
 				dissmissWaitDialog();
 				finishActivity(RC_WAITING_ROOM);
@@ -1344,7 +1341,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 				dissmissWaitDialog();
 				finishActivity(RC_WAITING_ROOM);
 				leaveRoom();
-			} else if (response == 0) {
+			} else if (response == Activity.RESULT_CANCELED) {
 
 				dissmissWaitDialog();
 				finishActivity(RC_WAITING_ROOM);
