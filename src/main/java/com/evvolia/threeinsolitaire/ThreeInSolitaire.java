@@ -39,7 +39,6 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
-import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.android.gms.games.snapshot.Snapshots.CommitSnapshotResult;
 import com.google.android.gms.games.snapshot.Snapshots.OpenSnapshotResult;
 import com.google.example.games.basegameutils.BaseGameActivity;
@@ -144,12 +143,9 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 		mAct = this;
 
-		String temp;
-
 		// An empty network country (for example with no SIM) is reported as "zz".
 		if (strContry.length() == 0) {
-			temp = new String("zz");
-			doneGooPlayNation(temp);
+			doneGooPlayNation("zz");
 		} else
 			doneGooPlayNation(strContry);
 
@@ -370,16 +366,13 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 		mSendMsg[0] = P_NATION;
 
-		byte[] temp = strContry.getBytes();
-		String tempString;
+		byte[] nation = strContry.getBytes();
 
-		if (temp.length != 2) {
-			tempString = new String("zz");
-			byte[] temp1 = tempString.getBytes();
-			System.arraycopy(temp1, 0, mSendMsg, 1, 2);
+		if (nation.length != 2) {
+			System.arraycopy("zz".getBytes(), 0, mSendMsg, 1, 2);
 			broadcastMessage(mSendMsg);
 		} else {
-			System.arraycopy(temp, 0, mSendMsg, 1, 2);
+			System.arraycopy(nation, 0, mSendMsg, 1, 2);
 			broadcastMessage(mSendMsg);
 		}
 	}
@@ -391,9 +384,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 	void receiveNationCode() {
 		byte[] receivebyte = new byte[MESSAGE_LEN - 11];
 		System.arraycopy(mRecvMsg, 1, receivebyte, 0, 2);
-		String temp = new String(receivebyte);
-
-		doneGooPlayEnemyNation(temp);
+		doneGooPlayEnemyNation(new String(receivebyte));
 	}
 
 	void my_debug(String msg) {
@@ -889,14 +880,11 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 				// The versionCode is passed to native code.
 				case MSG_VER:
 
-					PackageInfo packInfo = null;
-					int ver = 0;
-					packInfo = ThreeInSolitaire.this.getPackageManager()
+					PackageInfo packInfo = ThreeInSolitaire.this.getPackageManager()
 							.getPackageInfo(mAct.getPackageName(),
 									PackageManager.GET_META_DATA);
-					ver = packInfo.versionCode;
 
-					doneVerCode(ver);
+					doneVerCode(packInfo.versionCode);
 
 					break;
 
@@ -1122,8 +1110,6 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 			mParticipants = room.getParticipants();
 
-			String enemyName;
-
 			// The opponent's name is taken from the first joined participant that is not us. Only
 			// one opponent is expected.
 			if (mRoomId != null) {
@@ -1135,8 +1121,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 					if (p.getStatus() != Participant.STATUS_JOINED)
 						continue;
 
-					enemyName = p.getDisplayName();
-					doneGooPlayEnemyName(enemyName);
+					doneGooPlayEnemyName(p.getDisplayName());
 
 					break;
 				}
@@ -1568,11 +1553,9 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 	// ------------------------------------------------------- ---------------------------------------------------------- 세이브게임
 
-	private void saveGameData(String data, String saveName) {
+	private void saveGameData(final String data, final String saveName) {
 
 		if (m_bConnected && isSignedIn()) {
-			final String saveName1 = saveName;
-			final String data1 = data;
 			AsyncTask<Void, Void, Snapshot> task = new AsyncTask<Void, Void, Snapshot>() {
 
 				@Override
@@ -1582,8 +1565,8 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 					if (m_bConnected && isSignedIn())
 						try {
 							// A conflict is resolved here as well, since that blocks too.
-							result = processSnapshotOpenResult((Snapshots.OpenSnapshotResult) Games.Snapshots
-									.open(getApiClient(), saveName1, true)
+							result = processSnapshotOpenResult(Games.Snapshots
+									.open(getApiClient(), saveName, true)
 									.await(), 0);
 
 						} catch (Exception e) {
@@ -1595,7 +1578,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 				protected void onPostExecute(Snapshot toWrite) {
 					if (toWrite != null)
-						writeSnapshot(toWrite, data1.getBytes(Charset.forName("ISO-8859-1")), null, null);
+						writeSnapshot(toWrite, data.getBytes(Charset.forName("ISO-8859-1")), null, null);
 				}
 			};
 			task.execute();
@@ -1648,7 +1631,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 					// Sign-in is checked again here because the state can change between
 					// scheduling and running the task.
 					if (m_bConnected && isSignedIn()) {
-						final OpenSnapshotResult result = (Snapshots.OpenSnapshotResult) Games.Snapshots
+						final OpenSnapshotResult result = Games.Snapshots
 								.open(getApiClient(), mStrSaveGameIndex[kind],
 										true).await();
 
@@ -1667,11 +1650,11 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 											fos.write(jsonData.getBytes(Charset.forName("ISO-8859-1")));
 										} catch (FileNotFoundException ex) {
 											mJniMsg[0] = J_SAVEDGAME_RELOAD;
-											mJniMsg[1] = (byte) 4;
+											mJniMsg[1] = 4;
 											doneGooPlayMessage(mJniMsg);
 										} catch (IOException ex) {
 											mJniMsg[0] = J_SAVEDGAME_RELOAD;
-											mJniMsg[1] = (byte) 4;
+											mJniMsg[1] = 4;
 											doneGooPlayMessage(mJniMsg);
 										} finally {
 
@@ -1688,7 +1671,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 										}
 								} else {
 									mJniMsg[0] = J_SAVEDGAME_RELOAD;
-									mJniMsg[1] = (byte) 4;
+									mJniMsg[1] = 4;
 									doneGooPlayMessage(mJniMsg);
 								}
 							} catch (IOException ex) {
@@ -1716,7 +1699,7 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 	 * with null. Any other status also gives null.
 	 */
 	Snapshot processSnapshotOpenResult(OpenSnapshotResult result, int retryCount) {
-		Snapshot mResolvedSnapshot = null;
+		Snapshot resolvedSnapshot = null;
 		retryCount++;
 		int status = result.getStatus().getStatusCode();
 
@@ -1730,17 +1713,17 @@ public class ThreeInSolitaire extends BaseGameActivity implements
 
 			// Resolve between conflicts by selecting the newest of the
 			// conflicting snapshots.
-			mResolvedSnapshot = snapshot;
+			resolvedSnapshot = snapshot;
 
 			if (snapshot.getMetadata().getLastModifiedTimestamp() < conflictSnapshot
 					.getMetadata().getLastModifiedTimestamp()) {
-				mResolvedSnapshot = conflictSnapshot;
+				resolvedSnapshot = conflictSnapshot;
 			}
 
 			// await() blocks, so this method must run off the main thread.
-			OpenSnapshotResult resolveResult = (Snapshots.OpenSnapshotResult) Games.Snapshots
+			OpenSnapshotResult resolveResult = Games.Snapshots
 					.resolveConflict(getApiClient(), result.getConflictId(),
-							mResolvedSnapshot).await();
+							resolvedSnapshot).await();
 
 			if (retryCount < MAX_SNAPSHOT_RESOLVE_RETRIES) {
 				// Recursively attempt again
